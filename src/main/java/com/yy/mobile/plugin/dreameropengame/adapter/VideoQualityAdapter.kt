@@ -1,0 +1,43 @@
+package com.yy.mobile.plugin.dreameropengame.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.noober.background.drawable.DrawableCreator
+import com.yy.mobile.plugin.dreamerchannel.ui.utils.ResUtil
+import com.yy.mobile.plugin.dreameropengame.R
+import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoquality.VideoQualityManager
+import com.yy.peiwan.util.ViewUtil
+import videoquality.VideoQuality
+
+class VideoQualityAdapter :
+    BaseQuickAdapter<VideoQuality, BaseViewHolder>(R.layout.dog_item_video_quality) {
+
+
+    override fun convert(holder: BaseViewHolder, item: VideoQuality) {
+        val tvVideoQualityName = holder.getViewOrNull<TextView>(R.id.tvVideoQualityName)
+
+        tvVideoQualityName?.text = item.label
+
+        //若选中
+        val checked = item == VideoQualityManager.instance.selectedVideoQuality
+
+        // Both branches set the background and text colour because recycled holders keep the
+        // previous row's state.
+        val updateColor =
+            if (checked) {
+                holder.itemView.background =
+                    DrawableCreator.Builder().q(ViewUtil.dpToPx(20))
+                        .V(ResUtil.getColor(R.color.dog_color_fff026_10)).a()
+                R.color.dog_color_fff026
+            } else {
+                holder.itemView.background =
+                    DrawableCreator.Builder().q(ViewUtil.dpToPx(20))
+                        .V(ResUtil.getColor(R.color.dog_color_40000000)).a()
+                R.color.dog_color_66ffffff
+            }
+        holder.getViewOrNull<TextView>(R.id.tvVideoQualityName)?.setTextColor(ResUtil.getColor(
+            updateColor
+        ))
+    }
+}
