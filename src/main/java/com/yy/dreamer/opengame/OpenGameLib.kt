@@ -1,7 +1,8 @@
 package com.yy.dreamer.opengame
 
-import channelstate.ChannelStateListener
+import opengame.channelstate.ChannelStateListener
 import opengame.channelstate.ChannelStateManager
+import operation.GameInfo
 import operation.OperationApi
 
 import com.yy.dreamer.opengame.danmaku.model.GameTeam
@@ -77,7 +78,14 @@ object OpenGameLib : OpenGameApi {
         }
     }
 
-    suspend fun joinTeam(sid: Long, ssid: Long, team: GameTeam): BaseDataEntity<Boolean> {
+    private fun loadGameStateIfNeedsBlock(result: BaseDataEntity<GameInfo>) {
+        val info = result.data ?: return
+        onGameProcessState(info.isGameProcessing)
+        onQuickGiftUIState(info.showQuickGift, info.interactionId)
+        onTeamUIState(info.showTeam, info.teamList)
+    }
+
+    override suspend fun joinTeam(sid: Long, ssid: Long, team: GameTeam): BaseDataEntity<Boolean> {
         Logger.info(OPEN_GAME_TAG, "joinTeam: sid:$sid ssid:$ssid team:$team")
         // Missing team fields are sent as empty strings.
         return getOperationApi().joinTeam(

@@ -24,7 +24,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.widget.WaveView
-import servicelocator.ServiceLocator
+import service.ServiceLocator
 import liveroom.LiveRoomHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -22,6 +22,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.bottomsheet.interceptor.MoreActionInterceptor
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.dreamer.opengame.OpenGameLib
+import com.yy.dreamer.opengame.danmaku.model.GameTeam
 import com.yy.dreamer.opengame.OpenGameListener
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.dreamerchannel.core.baseroom.bean.ZWRoomType
@@ -41,14 +42,14 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.HashSet
 
-import locator.ServiceLocator
+import service.ServiceLocator
 
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 import tv.athena.live.api.IYYViewerComponentApi
 import tv.athena.live.api.liveinfo.ILiveInfoApi
 import tv.athena.live.api.liveinfo.listener.VideoCountChangeListener
 
-import roomholder.RoomHolder
+import liveroom.LiveRoomHolder
 
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoApi
 
@@ -152,7 +153,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
         // call.
         resetChatAndExtraMargin()
 
-        RoomHolder.room
+        LiveRoomHolder.getRoom()
             .getLiveRoomComponentApi(IYYViewerComponentApi::class.java).getLiveInfoApi()
             .removeVideoCountChangeListener(this@OpenGameContainerFragment)
 
@@ -182,7 +183,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
         // The binder is created once and reused if the view is created again; onDestroyView
         // unbinds it.
         if (eventBinder == null) {
-            eventBinder = OpenGameEventBinder()
+            eventBinder = OpenGameContainerEventProxy()
         }
         eventBinder?.bindEvent(this)
         super.onViewCreated(view, savedInstanceState)
@@ -268,7 +269,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
             if (giftCacheList != null) {
                 val collectQuickSendGifts = collectQuickSendGifts(giftCacheList)
                 // The fixed colour string is used only when the game sends no bar colour.
-                quickSendView?.updateQuickSendData(collectQuickSendGifts, barColor ?: "#6000000")
+                quickSendView?.updateQuickSendData(collectQuickSendGifts, barColor ?: "#60000000")
             }
         } else {
             quickSendView?.visibility = View.GONE
@@ -294,7 +295,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
 
     private fun updateVideoVisibility() {
         val liveInfoApi: ILiveInfoApi =
-            RoomHolder.room.getLiveRoomComponentApi(IYYViewerComponentApi::class.java)
+            LiveRoomHolder.getRoom().getLiveRoomComponentApi(IYYViewerComponentApi::class.java)
                 .getLiveInfoApi()
         alignChatLayout?.visibleIf(liveInfoApi.hasVideo())
 
@@ -447,7 +448,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
             // and a video is actually playing. Other types leave the list untouched.
             1 -> {
                 if (isMixPlay && hasVideoPlaying) {
-                    val videoQualityMenuAction = MenuActionItem.VideoQualityMenuAction()
+                    val videoQualityMenuAction = opengame.menu.VideoQualityMenuAction()
                     videoQualityMenuAction.run {
                         setData(MenuInfo("画质", R.drawable.dog_more_video_quality))
                         actions.add(this)

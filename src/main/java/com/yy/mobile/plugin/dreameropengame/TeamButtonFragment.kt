@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.yy.core.auth.IAuthCore
+import com.yy.dreamer.opengame.OpenGameApi
 import com.yy.dreamer.opengame.danmaku.model.GameTeam
 import com.yy.mobile.util.log.KLog
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.c1
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginDialogApi
@@ -67,9 +67,9 @@ internal class TeamButtonFragment : Fragment() {
         // click time. Nothing happens if either service is missing.
         val topSid = channelApi.currentChannel.topSid
         val subSid = channelApi.currentChannel.subSid
-        lifecycleScope.launch(c1.c()) {
-            val result = AthenaLiveSDK.getService(IOpenGameApi::class.java)
-                ?.joinTeamRequest(topSid, subSid, teamData) ?: return@launch
+        lifecycleScope.launch(Dispatchers.IO) {
+            val result = AthenaLiveSDK.getService(OpenGameApi::class.java)
+                ?.joinTeam(topSid, subSid, teamData) ?: return@launch
             withContext(Dispatchers.Main) {
                 if (result.isSuccess) {
                     ToastUtils.showToast("加入组队成功")

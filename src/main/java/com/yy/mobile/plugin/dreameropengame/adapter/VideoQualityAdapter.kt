@@ -8,7 +8,7 @@ import com.yy.mobile.plugin.dreamerchannel.ui.utils.ResUtil
 import com.yy.mobile.plugin.dreameropengame.R
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoquality.VideoQualityManager
 import com.yy.peiwan.util.ViewUtil
-import videoquality.VideoQuality
+import qualitymodel.VideoQuality
 
 class VideoQualityAdapter :
     BaseQuickAdapter<VideoQuality, BaseViewHolder>(R.layout.dog_item_video_quality) {
@@ -20,7 +20,7 @@ class VideoQualityAdapter :
         tvVideoQualityName?.text = item.label
 
         //若选中
-        val checked = item == VideoQualityManager.instance.selectedVideoQuality
+        val checked = item == VideoQualityManager.getInstance().selectedVideoQuality
 
         // Both branches set the background and text colour because recycled holders keep the
         // previous row's state.

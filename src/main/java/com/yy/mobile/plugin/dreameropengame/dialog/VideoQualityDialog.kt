@@ -221,7 +221,7 @@ class VideoQualityDialog : DreamerBasePopupComponent(), VideoQualityChangeListen
         }
         // The list is now ascending by level, with a null entry or null level counted as 0.
         Logger.infoFormat(TAG, "currentLineName:%s, qualities:%s", VideoQualityManager.getInstance().currentLineName, qualities)
-        qualityAdapter?.m1(qualities)
+        qualityAdapter?.setList(qualities)
     }
 
     override fun onUpdateAvaliableVideoQualities(videoQualities: MutableList<VideoQuality>?) {

@@ -80,7 +80,7 @@ class QuickSendView @JvmOverloads constructor(
             }
         }
 
-        quickSendItemAdapter?.m1(quickSendData)
+        quickSendItemAdapter?.setList(quickSendData)
 
         // Reads quickSendData at click time, so position must index the same order the adapter
         // shows. Clearing every item before marking one keeps a single selection.

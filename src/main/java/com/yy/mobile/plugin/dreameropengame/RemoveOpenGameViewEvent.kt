@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.dreameropengame
+
+/**
+ * Posted on RxBus to remove the open game container.
+ */
+class RemoveOpenGameViewEvent

@@ -1,0 +1,5 @@
+package opengame.channelstate
+
+interface ChannelStateListener {
+    fun onChannelStateChange(join: Boolean)
+}
