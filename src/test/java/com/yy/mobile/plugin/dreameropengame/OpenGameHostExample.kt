@@ -48,38 +48,46 @@ import userinfo.UserInfoApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays the host app's part: fills its stand-ins with a room, starts the plug-in, shows the container and joins
- * the channel. Run with `mvn -q test -Dtest=OpenGameHostExample`.
+ * Plays the host app's part: fills its stand-ins with a room, starts the plug-in, shows the container, joins
+ * the channel, and later starts the game's video. Run with `mvn -q test -Dtest=OpenGameHostExample`.
  */
 @RunWith(RobolectricTestRunner::class)
 class OpenGameHostExample {
     @Test
     fun showGameInRoom() {
         val host = ExampleHost.fill()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         OpenGamePlugin.start(activity.lifecycleScope)
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, OpenGameContainerFragment.newInstance()).commitNow()
         host.channel.channelApi.join(ExampleHost.SID, ExampleHost.SSID, true)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-
         val root = activity.findViewById<View>(android.R.id.content)
-        val teams = root.findViewById<ViewGroup>(R.id.team_buttons_layout)
-        println("team buttons: " + texts(teams).joinToString())
+        println("no video, compere: " + root.findViewById<TextView>(R.id.compere_nick).text)
+
+        // The game's video starts: the game's controls show over it.
+        LiveRoomHolder.getRoom().setVideoCount(1)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        println("video on, team buttons: " + texts(root.findViewById(R.id.team_buttons_layout)).joinToString())
         val bar = root.findViewById<RecyclerView>(R.id.rv_quick_send)
-        println("quick-send bar: " + (0 until bar.childCount).joinToString { i ->
+        println("video on, quick-send bar: " + (0 until bar.childCount).joinToString { i ->
             val item = bar.getChildAt(i)
             "${item.findViewById<TextView>(R.id.tv_gift_name).text} ${item.findViewById<TextView>(R.id.tv_gift_quantity).text}"
         })
-        println("compere: " + root.findViewById<TextView>(R.id.compere_nick).text)
-        OpenGamePlugin.stop()
-    }
 
-    private fun texts(view: View): List<CharSequence> = when (view) {
-        is TextView -> listOf(view.text)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        // The host leaves the room.
+        controller.pause().stop().destroy()
+        OpenGamePlugin.stop()
+        LiveRoomHolder.getRoom().setVideoCount(0)
     }
+}
+
+/** The texts of [view] and of the views in it. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** The host's room: a logged-in user in a channel with no video, a compere, the chat views and the gifts. */
