@@ -109,9 +109,10 @@ internal class ChannelStateManager : ChannelEventHandler() {
 
     override fun onChannelStateEvent(event: ChannelStateEvent) {
         super.onChannelStateEvent(event)
-        listeners.forEach {
-            it.onChannelStateChange(true)
-        }
+        // The joined state is read from the channel, as in registerToChannel, so the flag and the
+        // listeners follow it.
+        val channelApi = (ServiceLocator.getService(IChannelService::class.java) as IChannelService?)?.channelApi
+        dispatchChannelState(channelApi?.hasJoined() == true)
     }
 
 }

@@ -101,6 +101,7 @@ class NoVideoFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        view?.removeCallbacks(runnable)
         compereWaveView?.setWaveStart(false)
         LiveRoomHolder.getRoom().getLiveRoomComponentApi(IYYViewerComponentApi::class.java).liveInfoApi.let { liveInfoApi ->
             liveInfoApi.removeVideoCountChangeListener(videoCountListener)
@@ -234,9 +235,10 @@ class NoVideoFragment : Fragment() {
                 }
             }
             compereNickView?.text = user.nick
-            val wareColor = DartsApi.getDartsNullable(MoreActionInterceptor::class.java)?.getGenderWaveColorRes(user.gender)
-            context?.let {
-                val waveColor = ContextCompat.getColor(it, wareColor ?: 0)
+            // With no colour for the gender, the wave keeps its own centre colour.
+            val wareColor = DartsApi.getDartsNullable(MoreActionInterceptor::class.java)?.getGenderWaveColorRes(user.gender)?.takeIf { it != 0 }
+            if (wareColor != null) context?.let {
+                val waveColor = ContextCompat.getColor(it, wareColor)
                 compereWaveView?.setWaveCenterColor(waveColor)
             }
             // The tag background's drawable level follows the gender value.

@@ -145,7 +145,8 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
 
         DartsApi.getDartsNullable(ChatComponentApi::class.java)?.removeMoreActionListener(this)
 
-        disposables.dispose()
+        // Cleared rather than disposed, so a view created again can subscribe to the remove event.
+        disposables.clear()
 
         unregisterGameCallback()
 

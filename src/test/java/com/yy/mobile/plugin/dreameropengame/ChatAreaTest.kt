@@ -60,4 +60,14 @@ class ChatAreaTest : HostTest() {
         idle()
         assertFalse(container.isAdded)
     }
+
+    @Test
+    fun aRecreatedViewStillHandlesTheRemoveEvent() {
+        val container = showContainer(join = false)
+        activity.supportFragmentManager.beginTransaction().detach(container).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(container).commitNow()
+        RxBus.getDefault().post(RemoveOpenGameViewEvent())
+        idle()
+        assertFalse(container.isAdded)
+    }
 }

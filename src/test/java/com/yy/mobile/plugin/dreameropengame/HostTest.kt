@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 abstract class HostTest {
     lateinit var room: ExampleHost.Room
-    private val controller: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java)
+    val controller: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java)
     val activity: FragmentActivity get() = controller.get()
 
     @Before

@@ -5,10 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import audiovolume.AudioVolumeEvent
 import compere.CompereStateEvent
+import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.bean.RoomSmallLiveInfo
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.dreamerchannel.ui.service.AvatarFrameApi
 import com.yy.peiwan.widget.WaveView
 import liveroom.LiveRoomHolder
+import moreaction.MoreActionInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +34,15 @@ class NoVideoTest : HostTest() {
 
         LiveRoomHolder.getRoom().setVideoCount(1)
         assertEquals(View.GONE, panel().visibility)
+    }
+
+    @Test
+    fun withoutAWaveColourTheCompereStillShows() {
+        DartsApi.unregister(MoreActionInterceptor::class.java)
+        showContainer()
+        idle(600)
+        assertTrue(compereShown())
+        assertEquals(ExampleHost.COMPERE, DartsApi.getDartsNullable(AvatarFrameApi::class.java)!!.uid)
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.yy.mobile.plugin.dreameropengame
 import com.yy.dreamer.opengame.OpenGameLib
 import com.yy.dreamer.opengame.OpenGameListener
 import com.yy.dreamer.opengame.danmaku.model.GameTeam
+import channelevent.ChannelStateEvent
+import opengame.channelstate.ChannelStateListener
+import opengame.channelstate.ChannelStateManager
 import operation.OperationApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 
@@ -68,5 +72,21 @@ class OpenGameLibTest : HostTest() {
         startPlugin()
         idle()
         assertEquals(loaded, calls)
+    }
+
+    @Test
+    fun aChannelStateEventOutsideTheChannelReportsNoJoin() {
+        val changes = mutableListOf<Boolean>()
+        val manager = ChannelStateManager()
+        manager.registerToChannel()
+        manager.addChannelStateListener(object : ChannelStateListener {
+            override fun onChannelStateChange(join: Boolean) {
+                changes += join
+            }
+        })
+        manager.onChannelStateEvent(ChannelStateEvent())
+        assertEquals(listOf(false), changes)
+        assertFalse(manager.isJoined())
+        manager.unregisterFromChannel()
     }
 }

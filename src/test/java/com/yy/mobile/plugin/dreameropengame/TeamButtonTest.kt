@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.dreameropengame
 
+import android.os.Bundle
 import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +47,16 @@ class TeamButtonTest : HostTest() {
         container.onTeamUIState(false, null)
         idle()
         assertEquals(emptyList<View>(), buttons())
+    }
+
+    @Test
+    fun aTeamUpdateWhileTheStateIsSavedShowsOnReturn() {
+        val container = showContainer()
+        controller.pause().stop().saveInstanceState(Bundle())
+        container.onTeamUIState(true, ExampleHost.TEAMS.take(1))
+        controller.restart().resume()
+        idle()
+        assertEquals(listOf("红队"), texts(view(R.id.team_buttons_layout)))
     }
 
     @Test
