@@ -42,7 +42,7 @@ internal class ChannelStateManager : ChannelEventHandler() {
     fun isJoined() = joined
 
     fun registerToChannel() {
-        val channelService = ServiceLocator.getService(IChannelService::class.java) as IChannelService?
+        val channelService = ServiceLocator.getService(IChannelService::class.java)
         val channelApi = channelService?.channelApi
         if (channelApi != null) {
             channelApi.addEventHandler(this)
@@ -55,7 +55,7 @@ internal class ChannelStateManager : ChannelEventHandler() {
     }
 
     fun unregisterFromChannel() {
-        val channelService = ServiceLocator.getService(IChannelService::class.java) as IChannelService?
+        val channelService = ServiceLocator.getService(IChannelService::class.java)
         val channelApi = channelService?.channelApi
         if (channelApi != null) {
             channelApi.removeEventHandler(this)
@@ -111,7 +111,7 @@ internal class ChannelStateManager : ChannelEventHandler() {
         super.onChannelStateEvent(event)
         // The joined state is read from the channel, as in registerToChannel, so the flag and the
         // listeners follow it.
-        val channelApi = (ServiceLocator.getService(IChannelService::class.java) as IChannelService?)?.channelApi
+        val channelApi = ServiceLocator.getService(IChannelService::class.java)?.channelApi
         dispatchChannelState(channelApi?.hasJoined() == true)
     }
 

@@ -36,9 +36,7 @@ object OpenGameLib : OpenGameApi {
         Logger.info(OPEN_GAME_TAG, "clearAllState")
         // Cancels a load started for the channel being left, and then clears game info for all
         // listeners.
-        channelJob?.let {
-            it.cancel("[open game] OpenGameLib leave channel")
-        }
+        channelJob?.cancel("[open game] OpenGameLib leave channel")
         onGameInfoClear()
     }
 
@@ -60,7 +58,7 @@ object OpenGameLib : OpenGameApi {
     private suspend fun loadGameStateIfNeeds() {
         // When not joined, nothing is requested.
         if (channelStateManager.isJoined()) {
-            val channelService = ServiceLocator.getService(IChannelService::class.java) as IChannelService?
+            val channelService = ServiceLocator.getService(IChannelService::class.java)
             val channelApi = channelService?.channelApi
             // With no service or current channel, 0 is sent for both sid and ssid.
             val sid = channelApi?.currentChannel?.topSid ?: 0L

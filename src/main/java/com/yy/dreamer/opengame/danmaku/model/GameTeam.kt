@@ -1,5 +1,6 @@
 package com.yy.dreamer.opengame.danmaku.model
 
+import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.ColorInt
@@ -29,10 +30,10 @@ data class GameTeam(
     fun title(): String = button?.buttonText ?: ""
 
     @ColorInt
-    fun bgColor(): Int = button?.buttonColor.let { ColorUtils.parseColor(it, 0xFF0000FF.toInt()) }
+    fun bgColor(): Int = ColorUtils.parseColor(button?.buttonColor, Color.BLUE)
 
     @ColorInt
-    fun textColor(): Int = button?.buttonTextColor.let { ColorUtils.parseColor(it, 0xFFFFFFFF.toInt()) }
+    fun textColor(): Int = ColorUtils.parseColor(button?.buttonTextColor, Color.WHITE)
 
     override fun describeContents(): Int {
         return 0

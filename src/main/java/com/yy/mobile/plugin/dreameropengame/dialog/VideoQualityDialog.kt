@@ -1,7 +1,6 @@
 package com.yy.mobile.plugin.dreameropengame.dialog
 
 import qualitycallback.VideoQualityChangeListener
-import qualitymodel.VideoLine
 import qualitymodel.VideoQuality
 
 import android.app.Dialog
@@ -184,7 +183,7 @@ class VideoQualityDialog : DreamerBasePopupComponent(), VideoQualityChangeListen
         // The selected quality is reused so a line switch keeps the quality the user already has.
         val quality = VideoQualityManager.getInstance().selectedVideoQuality
         //随机切换流线路
-        val newLine = linesQualities[Random().nextInt(lineSize)] as VideoLine
+        val newLine = linesQualities[Random().nextInt(lineSize)]
         //当前正在使用的流线路
         val curLine = VideoQualityManager.getInstance().currentVideoLine
         //当前线路源
