@@ -9,11 +9,11 @@ class DrawableCreator {
         private val drawable = GradientDrawable()
 
         /** Corner radius in pixels. */
-        fun q(radius: Float) = apply { drawable.cornerRadius = radius }
+        fun setCornersRadius(radius: Float) = apply { drawable.cornerRadius = radius }
 
         /** Solid colour. */
-        fun V(color: Int) = apply { drawable.setColor(color) }
+        fun setSolidColor(color: Int) = apply { drawable.setColor(color) }
 
-        fun a(): Drawable = drawable
+        fun build(): Drawable = drawable
     }
 }

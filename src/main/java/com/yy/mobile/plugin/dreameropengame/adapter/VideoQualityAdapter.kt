@@ -27,13 +27,13 @@ class VideoQualityAdapter :
         val updateColor =
             if (checked) {
                 holder.itemView.background =
-                    DrawableCreator.Builder().q(ViewUtil.dpToPx(20))
-                        .V(ResUtil.getColor(R.color.dog_color_fff026_10)).a()
+                    DrawableCreator.Builder().setCornersRadius(ViewUtil.dpToPx(20))
+                        .setSolidColor(ResUtil.getColor(R.color.dog_color_fff026_10)).build()
                 R.color.dog_color_fff026
             } else {
                 holder.itemView.background =
-                    DrawableCreator.Builder().q(ViewUtil.dpToPx(20))
-                        .V(ResUtil.getColor(R.color.dog_color_40000000)).a()
+                    DrawableCreator.Builder().setCornersRadius(ViewUtil.dpToPx(20))
+                        .setSolidColor(ResUtil.getColor(R.color.dog_color_40000000)).build()
                 R.color.dog_color_66ffffff
             }
         holder.getViewOrNull<TextView>(R.id.tvVideoQualityName)?.setTextColor(ResUtil.getColor(
