@@ -64,7 +64,7 @@ class NoVideoFragment : Fragment() {
      * Delayed first refresh. applyCompereView cancels it, so a compere event that arrives first
      * wins.
      */
-    private val runnable: Runnable = Runnable {
+    private val refreshCompereRunnable: Runnable = Runnable {
         refreshCompere()
     }
 
@@ -96,12 +96,12 @@ class NoVideoFragment : Fragment() {
             toggleView(liveInfoApi.hasVideo())
         }
         // Runs refreshCompere after 500 ms unless a compere event has already applied a uid.
-        view?.postDelayed(runnable, 500)
+        view?.postDelayed(refreshCompereRunnable, 500)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        view?.removeCallbacks(runnable)
+        view?.removeCallbacks(refreshCompereRunnable)
         compereWaveView?.setWaveStart(false)
         LiveRoomHolder.getRoom().getLiveRoomComponentApi(IYYViewerComponentApi::class.java).liveInfoApi.let { liveInfoApi ->
             liveInfoApi.removeVideoCountChangeListener(videoCountListener)
@@ -191,7 +191,7 @@ class NoVideoFragment : Fragment() {
         Logger.info(TAG, "applyCompereView uid:$currentCompereUid")
         // Cancels the delayed refresh and any pending fetch, so an older uid's late result cannot
         // overwrite this one.
-        view?.removeCallbacks(runnable)
+        view?.removeCallbacks(refreshCompereRunnable)
         compereDisposable?.dispose()
         // Stored before the fetch so volume matching follows the new uid at once, including 0.
         compereContainer?.setTag(R.id.compere_container, currentCompereUid)
@@ -236,9 +236,9 @@ class NoVideoFragment : Fragment() {
             }
             compereNickView?.text = user.nick
             // With no colour for the gender, the wave keeps its own centre colour.
-            val wareColor = DartsApi.getDartsNullable(MoreActionInterceptor::class.java)?.getGenderWaveColorRes(user.gender)?.takeIf { it != 0 }
-            if (wareColor != null) context?.let {
-                val waveColor = ContextCompat.getColor(it, wareColor)
+            val waveColorRes = DartsApi.getDartsNullable(MoreActionInterceptor::class.java)?.getGenderWaveColorRes(user.gender)?.takeIf { it != 0 }
+            if (waveColorRes != null) context?.let {
+                val waveColor = ContextCompat.getColor(it, waveColorRes)
                 compereWaveView?.setWaveCenterColor(waveColor)
             }
             // The tag background's drawable level follows the gender value.

@@ -94,10 +94,10 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
 
     private fun addAudioComponent() {
         MLog.info(TAG, "addAudioComponent")
-        val open_no_compere_layout: NoVideoFragment = NoVideoFragment()
+        val noVideoFragment = NoVideoFragment()
         FragmentUtils.addFragment(
             this.childFragmentManager,
-            open_no_compere_layout,
+            noVideoFragment,
             R.id.no_compere_layout,
             true
         )
@@ -409,19 +409,19 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
                         GiftInfoExtFunKt.isDanmuGift(it)
             }.toMutableList()
 
-        val quickGiftList2 = mutableListOf<GiftInfo>()
+        val providerGiftList = mutableListOf<GiftInfo>()
         // Each id is looked up in the LOVE room gift table. Ids with no GiftInfo are skipped. If
         // either provider is missing, only the filtered cache list is used.
         DartsApi.getDartsNullable(DanmuGiftProvider::class.java)?.danmuGiftIds?.forEach { id ->
             ServiceLocator.get(GiftInfoProvider::class.java)?.getGiftInfo(ZWRoomType.LOVE, id.toInt())
                 ?.let {
-                    quickGiftList2.add(it)
+                    providerGiftList.add(it)
                 }
         }
         //a和c合成一个list，作为本次计算的b
-        quickGiftList.addAll(quickGiftList2)
+        quickGiftList.addAll(providerGiftList)
         //b中按propsId去重
-        val quickGiftList3 = mutableListOf<GiftInfo>()
+        val distinctGiftList = mutableListOf<GiftInfo>()
         val idSet = HashSet<Int>()
 
         // 遍历原始列表，将元素添加到新列表中（只添加成功插入到集合中的元素）
@@ -430,11 +430,11 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
             // kept. Cached gifts come before provider gifts and win on duplicates. For example,
             // cache [A(1), B(2)] plus provider [C(2), D(3)] gives [A, B, D].
             if (idSet.add(item.propsId)) {
-                quickGiftList3.add(item)
+                distinctGiftList.add(item)
             }
         }
 
-        return quickGiftList3
+        return distinctGiftList
     }
 
     override fun handleMoreAction(type: Int, actions: MutableList<Any>) {

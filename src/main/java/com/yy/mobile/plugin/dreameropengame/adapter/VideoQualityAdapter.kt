@@ -24,7 +24,7 @@ class VideoQualityAdapter :
 
         // Both branches set the background and text colour because recycled holders keep the
         // previous row's state.
-        val updateColor =
+        val textColorRes =
             if (checked) {
                 holder.itemView.background =
                     DrawableCreator.Builder().setCornersRadius(ViewUtil.dpToPx(20))
@@ -37,7 +37,7 @@ class VideoQualityAdapter :
                 R.color.dog_color_66ffffff
             }
         holder.getViewOrNull<TextView>(R.id.tvVideoQualityName)?.setTextColor(ResUtil.getColor(
-            updateColor
+            textColorRes
         ))
     }
 }
