@@ -71,7 +71,7 @@ class NoVideoFragment : Fragment() {
     private fun refreshCompere() {
         val liveInfo = CoreApiManager.getInstance().getApi(IChannelRoomApi::class.java).loveRoomSmallLiveInfo
         // A missing live info gives uid 0, which shows the no-compere placeholder.
-        applyCompereView((liveInfo?.volumeUid ?: 0L))
+        applyCompereView(liveInfo?.volumeUid ?: 0L)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -103,9 +103,7 @@ class NoVideoFragment : Fragment() {
         super.onDestroyView()
         view?.removeCallbacks(refreshCompereRunnable)
         compereWaveView?.setWaveStart(false)
-        LiveRoomHolder.getRoom().getLiveRoomComponentApi(IYYViewerComponentApi::class.java).liveInfoApi.let { liveInfoApi ->
-            liveInfoApi.removeVideoCountChangeListener(videoCountListener)
-        }
+        LiveRoomHolder.getRoom().getLiveRoomComponentApi(IYYViewerComponentApi::class.java).liveInfoApi.removeVideoCountChangeListener(videoCountListener)
         // Both disposals stop bus and user-info callbacks from touching views after the view is
         // gone.
         disposables?.dispose()
@@ -131,8 +129,7 @@ class NoVideoFragment : Fragment() {
                 .subscribe(
                     {
                         Logger.info(TAG, "listenCompereState $it")
-                        val liveInfo = it.liveInfo
-                        applyCompereView(liveInfo?.volumeUid ?: 0L)
+                        applyCompereView(it.liveInfo?.volumeUid ?: 0L)
                     },
                     {
                         Logger.warn(TAG, "listenCompereState $it")
@@ -238,8 +235,7 @@ class NoVideoFragment : Fragment() {
             // With no colour for the gender, the wave keeps its own centre colour.
             val waveColorRes = DartsApi.getDartsNullable(MoreActionInterceptor::class.java)?.getGenderWaveColorRes(user.gender)?.takeIf { it != 0 }
             if (waveColorRes != null) context?.let {
-                val waveColor = ContextCompat.getColor(it, waveColorRes)
-                compereWaveView?.setWaveCenterColor(waveColor)
+                compereWaveView?.setWaveCenterColor(ContextCompat.getColor(it, waveColorRes))
             }
             // The tag background's drawable level follows the gender value.
             compereTagView?.background?.level = user.gender
@@ -262,13 +258,11 @@ class NoVideoFragment : Fragment() {
 
     private fun hideContainer() {
         // Does nothing before the view exists or after it is destroyed.
-        val containerView = view ?: return
-        containerView.visibility = View.GONE
+        view?.visibility = View.GONE
     }
 
     private fun showContainer() {
-        val containerView = view ?: return
-        containerView.visibility = View.VISIBLE
+        view?.visibility = View.VISIBLE
     }
 
     fun clearCache() {

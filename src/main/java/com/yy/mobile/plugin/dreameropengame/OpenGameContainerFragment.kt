@@ -42,6 +42,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.HashSet
 
+import opengame.menu.VideoQualityMenuAction
+
 import service.ServiceLocator
 
 import tv.athena.gift.core.giftapi.bean.GiftInfo
@@ -84,7 +86,6 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
 
     private fun setup() {
         addAudioComponent()
-        noopStep()
         subscribeRemoveEvent()
         registerGameCallback()
         updateVideoVisibility()
@@ -101,9 +102,6 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
             R.id.no_compere_layout,
             true
         )
-    }
-
-    private fun noopStep() {
     }
 
     private fun registerGameCallback() {
@@ -243,7 +241,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
         // The order is the priority. A visible quick-send bar wins over the team buttons, and the
         // original bottom margin is used only when neither applies.
         val chatMarginBottom =
-            if (quickSendView != null && quickSendView?.visibility == View.VISIBLE) {
+            if (quickSendView?.visibility == View.VISIBLE) {
                 KtExtentionsUtil.dp(90).toInt()
             } else if (!teamAdded) {
                 oldChatMarginBottom
@@ -268,9 +266,8 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
                 DartsApi.getDartsNullable(DanmuGiftProvider::class.java)?.getGiftCacheList()
             // With no cached gift list, the bar is still shown but keeps its previous data.
             if (giftCacheList != null) {
-                val collectQuickSendGifts = collectQuickSendGifts(giftCacheList)
                 // The fixed colour string is used only when the game sends no bar colour.
-                quickSendView?.updateQuickSendData(collectQuickSendGifts, barColor ?: "#60000000")
+                quickSendView?.updateQuickSendData(collectQuickSendGifts(giftCacheList), barColor ?: "#60000000")
             }
         } else {
             quickSendView?.visibility = View.GONE
@@ -402,7 +399,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
         }
     }
 
-    private fun collectQuickSendGifts(giftData: List<GiftInfo>): List<tv.athena.gift.core.giftapi.bean.GiftInfo> {
+    private fun collectQuickSendGifts(giftData: List<GiftInfo>): List<GiftInfo> {
         val quickGiftList =
             giftData.filter {
                 it.type == GiftType.DAMUGAME.filterType &&
@@ -449,8 +446,7 @@ class OpenGameContainerFragment : Fragment(), OpenGameListener, MoreActionInterc
             // and a video is actually playing. Other types leave the list untouched.
             1 -> {
                 if (isMixPlay && hasVideoPlaying) {
-                    val videoQualityMenuAction = opengame.menu.VideoQualityMenuAction()
-                    videoQualityMenuAction.run {
+                    VideoQualityMenuAction().run {
                         setData(MenuInfo("画质", R.drawable.dog_more_video_quality))
                         actions.add(this)
                     }

@@ -42,7 +42,7 @@ internal class TeamButtonFragment : Fragment() {
                 // logged-out click opens the login dialog instead of joining.
                 when (it) {
                     is GameTeam -> TeamButtonView(context, it).apply {
-                        this.setOnClickListener { view ->
+                        setOnClickListener {
                             if (ServiceManagerProxy.getService(IAuthCore::class.java).isLogined()) {
                                 joinTeam(teamData)
                             } else {
@@ -105,8 +105,7 @@ internal class TeamButtonFragment : Fragment() {
 
         // 立即更新界面
         buttonContainer?.let {
-            val context = it.context
-            populateButtons(context, it)
+            populateButtons(it.context, it)
         }
     }
 

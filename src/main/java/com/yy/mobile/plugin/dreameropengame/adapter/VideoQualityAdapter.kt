@@ -36,8 +36,6 @@ class VideoQualityAdapter :
                         .setSolidColor(ResUtil.getColor(R.color.dog_color_40000000)).build()
                 R.color.dog_color_66ffffff
             }
-        holder.getViewOrNull<TextView>(R.id.tvVideoQualityName)?.setTextColor(ResUtil.getColor(
-            textColorRes
-        ))
+        tvVideoQualityName?.setTextColor(ResUtil.getColor(textColorRes))
     }
 }

@@ -93,8 +93,7 @@ class VideoQualityDialog : DreamerBasePopupComponent(), VideoQualityChangeListen
     private fun setupRecyclerView() {
         qualityAdapter = VideoQualityAdapter()
         //列数
-        val gridLayoutManager = GridLayoutManager(context, 2)
-        recyclerView?.layoutManager = gridLayoutManager
+        recyclerView?.layoutManager = GridLayoutManager(context, 2)
 
         // 设置适配器
         recyclerView?.adapter = qualityAdapter
@@ -104,9 +103,8 @@ class VideoQualityDialog : DreamerBasePopupComponent(), VideoQualityChangeListen
 
         // 设置点击事件
         qualityAdapter?.setOnItemClickListener { _, _, position ->
-            val item = qualityAdapter?.data?.get(position)
-            item?.let {
-                switchQuality(item)
+            qualityAdapter?.data?.get(position)?.let {
+                switchQuality(it)
             }
         }
         // Runs after the adapter is created, since refreshQualities hands the list to

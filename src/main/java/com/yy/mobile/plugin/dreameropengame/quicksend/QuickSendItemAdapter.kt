@@ -44,14 +44,11 @@ class QuickSendItemAdapter(private val onItemClick: (QuickSendItem) -> Unit) :
             onItemClick(item)
         }
 
-        val tvSend = holder.getView<View>(R.id.tv_send)
         // Pill background in the item's colour. The radius is in pixels, not dp.
-        val drawable = GradientDrawable().apply {
+        holder.getView<View>(R.id.tv_send).background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(ColorUtil.parseColor(item.color))
             cornerRadius = 50f // 设置圆角半径
-
         }
-        tvSend.background = drawable
     }
 }

@@ -37,12 +37,11 @@ class QuickSendView @JvmOverloads constructor(
 
         inflate(context, R.layout.quick_send_layout, this)
         rv_quick_send = findViewById(R.id.rv_quick_send)
-        val drawable = GradientDrawable().apply {
+        rv_quick_send?.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             setColor(ColorUtil.getColor(R.color.dog_color_40000000)) // 设置背景颜色
             cornerRadius = 28f // 设置圆角半径
         }
-        rv_quick_send?.background = drawable
         // A send click only posts an event with the enabled flag, and AppBus listeners decide what
         // follows.
         quickSendItemAdapter = QuickSendItemAdapter { item ->
@@ -84,7 +83,7 @@ class QuickSendView @JvmOverloads constructor(
 
         // Reads quickSendData at click time, so position must index the same order the adapter
         // shows. Clearing every item before marking one keeps a single selection.
-        quickSendItemAdapter?.setOnItemClickListener { adapter, view, position ->
+        quickSendItemAdapter?.setOnItemClickListener { _, _, position ->
             quickSendData.forEach {
                 it.selected = false
             }
