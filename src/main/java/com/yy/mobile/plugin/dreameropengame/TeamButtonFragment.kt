@@ -96,12 +96,9 @@ internal class TeamButtonFragment : Fragment() {
         }
 
         // 同样, 更新参数
-        val newArgs = (arguments ?: Bundle()).apply {
-            putParcelableArray("team_list", teamList.toTypedArray())
-        }
         // Stored in arguments so populateButtons and any later view creation read the new list. The
         // bundle is updated in place, since setting arguments throws once the state is saved.
-        if (arguments !== newArgs) arguments = newArgs
+        (arguments ?: Bundle().also { arguments = it }).putParcelableArray("team_list", teamList.toTypedArray())
 
         // 立即更新界面
         buttonContainer?.let {
